@@ -1,0 +1,5 @@
+package com.ixvalio.dungeon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,28 @@
+package com.ixvalio.dungeon;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+
+public class UniWebViewCustomViewActivity extends Activity {
+
+	public static UniWebViewCustomViewActivity customViewActivity;
+	public static UniWebChromeClient currentFullScreenClient;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		customViewActivity = this;
+		// currentFullScreenClient must be assigned before this activity starts.
+		currentFullScreenClient.ToggleFullScreen(this);
+	}
+	
+	@Override
+	public void onBackPressed() {
+	    // On API 11 and below, the custom view is hidden explicitly before finishing.
+	    if (Build.VERSION.SDK_INT <= 11) {
+	        currentFullScreenClient.onHideCustomView();
+	    }
+	    finish();
+	}
+}
