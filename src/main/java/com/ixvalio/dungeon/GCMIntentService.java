@@ -56,10 +56,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		Calendar calendar = Calendar.getInstance();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		int min = calendar.get(Calendar.MINUTE);
+		String min = (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE);
 
 		if(hour>12) {
-			// Converts 24-hour time for display, e.g. 15:30 becomes "午後 3:30".
+			// Converts 24-hour time for display, e.g. 15:05 becomes "午後 3:05".
 			timeInfo = "午後 "+(hour-12)+":"+min;
 		} else {
 			timeInfo = "午前 "+hour+":"+min;
