@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class MainActivityTest {
 	}
 
 	/** Launches MainActivity, waits for the first scan to end in its sleep, and returns the game's messages. */
-	private static java.util.List<String> launchAndScan() throws InterruptedException {
+	private static List<String> launchAndScan() throws InterruptedException {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		assertSame(activity.mUnityPlayer,
@@ -59,7 +61,7 @@ public class MainActivityTest {
 		install("eu.chainfire.supersu");
 		install("net.gameguardian.plus");
 		install("com.example.notes");
-		assertEquals(java.util.Arrays.asList("Bridge_Android/RootingPhone/ROOTINGPHONE",
+		assertEquals(Arrays.asList("Bridge_Android/RootingPhone/ROOTINGPHONE",
 				"Bridge_Android/RootingPhone/ROOTINGPHONE"), launchAndScan());
 		assertEquals(-1, StateSender.State);
 	}
