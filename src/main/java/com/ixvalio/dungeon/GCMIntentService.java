@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -56,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		Calendar calendar = Calendar.getInstance();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		String min = (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE);
+		String min = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
 
 		if(hour>12) {
 			// Converts 24-hour time for display, e.g. 15:05 becomes "午後 3:05".
