@@ -59,8 +59,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		String min = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
 
-		if(hour>12) {
-			// Converts 24-hour time for display, e.g. 15:05 becomes "午後 3:05".
+		if(hour>=12) {
+			// Converts 24-hour time for display, e.g. 15:05 becomes "午後 3:05" and 12:05 "午後 0:05".
 			timeInfo = "午後 "+(hour-12)+":"+min;
 		} else {
 			timeInfo = "午前 "+hour+":"+min;

@@ -51,13 +51,14 @@ public class StateSender extends Thread {
 
 				for (PackgeNameIndex = 0; PackgeNameIndex < PackgeNameArray.length; PackgeNameIndex++) {
 
-					// This is a substring match, so one package can hit several entries and send
-					// one message for each.
+					// This is a substring match, so one package can hit several entries; the first
+					// sends the one message for it.
 					if (packageName.indexOf(PackgeNameArray[PackgeNameIndex]) != -1) {
 						Log.d("RootingTest==========", " Rooting ======= packageName : "
 								+ packageName + " ===============");
 						UnityPlayer.UnitySendMessage("Bridge_Android","RootingPhone","ROOTINGPHONE");
 						State = -1;
+						break;
 					}
 				}
 			}

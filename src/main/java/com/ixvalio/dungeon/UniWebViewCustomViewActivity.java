@@ -13,7 +13,12 @@ public class UniWebViewCustomViewActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		customViewActivity = this;
-		// currentFullScreenClient must be assigned before this activity starts.
+		// currentFullScreenClient is assigned before this activity starts; a re-created activity
+		// after process death has none, and no video to show.
+		if (currentFullScreenClient == null) {
+			finish();
+			return;
+		}
 		currentFullScreenClient.ToggleFullScreen(this);
 	}
 	

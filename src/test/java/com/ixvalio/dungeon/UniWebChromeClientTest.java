@@ -68,4 +68,10 @@ public class UniWebChromeClientTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void recreatedWithNoClientFinishes() {
+		UniWebViewCustomViewActivity.currentFullScreenClient = null;
+		assertTrue(Robolectric.buildActivity(UniWebViewCustomViewActivity.class).setup().get().isFinishing());
+	}
 }
