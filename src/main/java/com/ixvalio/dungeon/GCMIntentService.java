@@ -44,14 +44,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// Ids are looked up by name at runtime; getIdentifier returns 0 if the layout lacks that
 		// name.
-		int String_push_title_id = res.getIdentifier("push_title", "id", context.getPackageName());
-		int String_push_context_id = res.getIdentifier("push_context", "id", context.getPackageName());
-		int String_push_time_id = res.getIdentifier("push_time", "id", context.getPackageName());
+		int pushTitleId = res.getIdentifier("push_title", "id", context.getPackageName());
+		int pushContextId = res.getIdentifier("push_context", "id", context.getPackageName());
+		int pushTimeId = res.getIdentifier("push_time", "id", context.getPackageName());
 
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.push);
 
-		rv.setTextViewText(String_push_title_id, title);
-		rv.setTextViewText(String_push_context_id, message);
+		rv.setTextViewText(pushTitleId, title);
+		rv.setTextViewText(pushContextId, message);
 
 		String timeInfo = "";
 
@@ -66,21 +66,21 @@ public class GCMIntentService extends GCMBaseIntentService {
 			timeInfo = "午前 "+hour+":"+min;
 		}
 
-		rv.setTextViewText(String_push_time_id, timeInfo);
+		rv.setTextViewText(pushTimeId, timeInfo);
 
 		Intent notificationIntent = new Intent(context, MainActivity.class);
 		// Reuses an existing MainActivity at the top of the stack instead of launching another
 		// copy.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code and flags are 0, so repeated notifications share one PendingIntent.
-		PendingIntent intent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);	    
 
 		Notification notification = builder
 				.setSmallIcon(icon)
-				.setContentIntent(intent)
+				.setContentIntent(contentIntent)
 				.setContentTitle(title)
 				.setContentText(message)
 				.setContent(rv)
