@@ -27,15 +27,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected String[] getSenderIds(Context context)
 	{
 		// The same single sender id given to the base constructor.
-		String[] mySenders = { SENDER_ID };
-		return mySenders; 
+		return new String[] { SENDER_ID };
 	}
 
 	private static void generateNotification(Context context, String title, String message) {
 
 		Log.d("===[GCMIntentService]====", "========" + message + "========");
-
-		int icon = R.drawable.app_icon;
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -76,10 +73,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);	    
-
-		Notification notification = builder
-				.setSmallIcon(icon)
+		Notification notification = new NotificationCompat.Builder(context)
+				.setSmallIcon(R.drawable.app_icon)
 				.setContentIntent(contentIntent)
 				.setContentTitle(title)
 				.setContentText(message)
