@@ -16,7 +16,7 @@ public class StateSender extends Thread {
 	MainActivity m_activity;
 	UnityPlayer m_UnityPlayer;
 
-	final String PackgeNames = "net.gameguardian.plus/cn.mc1.sq/"
+	final String PackageNames = "net.gameguardian.plus/cn.mc1.sq/"
 			+ "com.cih.game_cih/cc.cz.madkite.freedom/com.koushikdutta.superuser/"
 			+ "com.qine.su/eu.chainfire.supersu/com.noshufou.android.su/"
 			+ "com.qine.su.elite/com.bitcubate.superuser.pro/"
@@ -41,19 +41,19 @@ public class StateSender extends Thread {
 			int AppSize = appList.size();
 			// String.split drops the trailing empty piece, so no empty entry can match every
 			// package.
-			String[] PackgeNameArray = PackgeNames.split("/");
+			String[] PackageNameArray = PackageNames.split("/");
 			
 			int AppIndex = 0;
-			int PackgeNameIndex = 0;
+			int PackageNameIndex = 0;
 
 			for (; AppIndex < AppSize; AppIndex++) {
 				String packageName = appList.get(AppIndex).packageName;
 
-				for (PackgeNameIndex = 0; PackgeNameIndex < PackgeNameArray.length; PackgeNameIndex++) {
+				for (PackageNameIndex = 0; PackageNameIndex < PackageNameArray.length; PackageNameIndex++) {
 
 					// This is a substring match, so one package can hit several entries; the first
 					// sends the one message for it.
-					if (packageName.indexOf(PackgeNameArray[PackgeNameIndex]) != -1) {
+					if (packageName.indexOf(PackageNameArray[PackageNameIndex]) != -1) {
 						Log.d("RootingTest==========", " Rooting ======= packageName : "
 								+ packageName + " ===============");
 						UnityPlayer.UnitySendMessage("Bridge_Android","RootingPhone","ROOTINGPHONE");
