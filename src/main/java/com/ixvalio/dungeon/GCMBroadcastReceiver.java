@@ -14,7 +14,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
                     GCMIntentService.class.getName());
     // Retargets the intent at GCMIntentService and starts it under a wake lock so the device stays
     // awake.
-    startWakefulService(context, (intent.setComponent(comp)));
+    startWakefulService(context, intent.setComponent(comp));
     setResultCode(Activity.RESULT_OK);
     }
 
